@@ -1,0 +1,7 @@
+package com.dalvelin.javablackjack;
+
+//CardConstants Interface
+//Card and Deck implement it; it holds no members
+public interface CardConstants
+{
+}
