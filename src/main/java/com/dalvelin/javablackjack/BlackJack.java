@@ -575,6 +575,8 @@ class BlackJack implements ActionListener
                 pscore++;
                 pscorelbl.setText("Score:  " + pscore);
 
+                dFinished = true;
+
                 resetHands();
                 dealHand();
                 checkForBlackJack();
