@@ -110,6 +110,7 @@ class BlackJack implements ActionListener
 
     boolean Results = false;
     boolean soundOn = true;
+    boolean dealerAceIs11; //The dealer holds an ace counted as 11
 
 
     URL imageURL = BlackJack.class.getResource("images/b1fv.gif");
@@ -586,6 +587,9 @@ class BlackJack implements ActionListener
         {
             if ((pcard1 == 11) && (pcard2 == 11))
                 pcard2 = 1;
+            if ((dcard1 == 11) && (dcard2 == 11))
+                dcard2 = 1;
+            dealerAceIs11 = (dcard1 == 11) || (dcard2 == 11);
             if ((pcard1 == 11) && (pcard2 != 11))
                 pcard1 = chooseAceValue(pcard1);
             if ((pcard2 == 11) && (pcard1 != 11))
@@ -737,6 +741,13 @@ class BlackJack implements ActionListener
             //If the player goes over 21 player loses. Player busts
             //If player gets 21 player wins.
 
+            //An ace counted as 11 counts 1 when 11 would bust the dealer.
+            if (dealerAceIs11 && (dealerTotal + dcard1 > 21))
+            {
+                dealerTotal -= 10;
+                dealerAceIs11 = false;
+            }
+
             switch (dealerArea.size())
             {
                 case 3:
@@ -746,6 +757,8 @@ class BlackJack implements ActionListener
 
                     if ((dealerTotal < 11) && (dcard1 == 1))
                         dcard1 = 11;
+                    if (dcard1 == 11)
+                        dealerAceIs11 = true;
 
                     dealerTotal += dcard1;
 

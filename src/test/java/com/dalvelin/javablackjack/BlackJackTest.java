@@ -216,6 +216,16 @@ public class BlackJackTest
         act(() -> game.stand.doClick());
         assertShown("Can the dealer do this?: Dealer Wins!\nFive cards without busting!");
         assertScoresGained(0, 1);
+
+        // An ace counted as 11 counts 1 when 11 would bust: two aces dealt make 12,
+        // then 10 and 7 make 19; a third-card ace makes 2 + 3 + 11, then 10 and 4 make 20.
+        deal(2, 1, 3, 1, 10, 7);
+        act(() -> game.stand.doClick());
+        assertShown("We have a WINNER!: Dealer Wins!");
+
+        deal(10, 2, 9, 3, 1, 10, 4);
+        act(() -> game.stand.doClick());
+        assertShown("Can the dealer do this?: Dealer Wins!\nFive cards without busting!");
     }
 
     @Test
