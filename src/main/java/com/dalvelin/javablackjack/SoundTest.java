@@ -5,6 +5,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
 
 public class SoundTest
 {
@@ -20,6 +21,13 @@ public class SoundTest
    AudioSystem.getLine( new DataLine.Info(Clip.class, format));
         
    line.open(audioInputStream);
+   audioInputStream.close();
+   //Release the line once the sound has played.
+   line.addLineListener(event ->
+   {
+    if (event.getType() == LineEvent.Type.STOP)
+     line.close();
+   });
    line.start();
   } 
   catch(Exception e) 

@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.Mixer;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -250,19 +251,27 @@ public class BlackJackTest
     @Test
     public void soundMenuTurnsTheClipsOffAndOn() throws Exception
     {
+        // A clip releases its line once played, and the device closes with the last line.
         Mixer device = AudioSystem.getMixer(null);
+        for (int i = 0; i < 50 && device.isOpen(); i++)
+            Thread.sleep(100);
+        assertFalse("a played clip still holds the device", device.isOpen());
+        List<LineEvent.Type> events = new CopyOnWriteArrayList<>();
+        device.addLineListener(e -> events.add(e.getType()));
+
         act(() -> game.mnSound.doClick());
         assertEquals("Sound: Off", game.mnSound.getText());
         assertFalse(game.soundOn);
-        int lines = device.getSourceLines().length;
         act(() -> game.mnAbout.doClick());
-        assertEquals(lines, device.getSourceLines().length);
+        assertFalse(device.isOpen());
 
         act(() -> game.mnSound.doClick());
         assertEquals("Sound: On", game.mnSound.getText());
         assertTrue(game.soundOn);
         act(() -> game.mnAbout.doClick());
-        assertEquals(lines + 1, device.getSourceLines().length);
+        for (int i = 0; i < 50 && events.size() < 2; i++)
+            Thread.sleep(100);
+        assertEquals(List.of(LineEvent.Type.OPEN, LineEvent.Type.CLOSE), events);
     }
 
     @Test
