@@ -193,9 +193,6 @@ class BlackJack implements ActionListener
         GraphicsDevice dev = env.getDefaultScreenDevice();
         GraphicsConfiguration config = dev.getDefaultConfiguration();
 
-        // Query the current display mode of the default screen device.
-        dev.getDisplayMode();
-
         // Create a card sized button with the card back image
 
         JButton cardOrig = new JButton(new ImageIcon(imageURL));
