@@ -473,9 +473,8 @@ class BlackJack implements ActionListener
     int chooseAceValue(int aceValue)
     {
         String[] choices = {"1", "11"};
-        String s1 = new String();
 
-        s1 = (String)JOptionPane.showInputDialog( mainFrame,
+        String s1 = (String)JOptionPane.showInputDialog( mainFrame,
                                 "Player, choose what value\n"
                                 + "you want for this ACE,\n"
                                 + "1 or 11",
